@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft server's API.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block {
+    private Material type = Material.AIR;
+
+    public Material getType() { return type; }
+
+    public void setType(Material type) { this.type = type; }
+
+    @Override
+    public String toString() { return type.name(); }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Minecraft server's API.
+package org.bukkit.potion;
+
+public class PotionEffect {
+    private final PotionEffectType type;
+    private final int duration, amplifier;
+
+    public PotionEffect(PotionEffectType type, int duration, int amplifier) {
+        this.type = type;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public PotionEffectType getType() { return type; }
+
+    @Override
+    public String toString() { return type + " " + amplifier + " for " + duration + " ticks"; }
+}
