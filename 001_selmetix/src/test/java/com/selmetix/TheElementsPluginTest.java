@@ -96,6 +96,8 @@ class TheElementsPluginTest {
         String again = use(fire, 0);
         assertTrue(again.contains("This ability is currently in cooldown! Remaining time is: 60 seconds"));
         assertFalse(again.contains("Explosion"));
+        use(fire, 1);
+        assertTrue(use(fire, 1).contains("Remaining time is: 150 seconds"));
     }
 
     @Test
@@ -127,7 +129,7 @@ class TheElementsPluginTest {
         String used = use("Bob", 2);
         assertTrue(used.contains("[Bob] §cYou cannot place this item.\n") && used.contains("The use was cancelled"));
         String race = used.replaceAll("(?s).*\\[Bob] §aYour race has been succesfully changed to: (\\w+).*", "$1");
-        assertTrue(look("Bob").endsWith("slot 3: 1 NETHER_STAR §e" + race + " Ability 1\nslot 4: 1 NETHER_STAR §e" + race + " Ability 2\n"));
+        assertTrue(look("Bob").endsWith("Ability 2\nslot 3: 1 NETHER_STAR §e" + race + " Ability 1\nslot 4: 1 NETHER_STAR §e" + race + " Ability 2\n"));
     }
 
     @Test

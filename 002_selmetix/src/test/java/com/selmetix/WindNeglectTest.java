@@ -41,6 +41,7 @@ class WindNeglectTest {
         server.run("block 1 64 0 DIRT");
         assertTrue(server.run("hit Bob 0 64 0").contains("Bob's change of OAK_TRAPDOOR was stopped"));
         assertTrue(server.run("hit Bob 1 64 0").contains("Bob's change of DIRT went through"));
+        server.run("give Bob DIRT");
         server.run("hold Bob 1");
         assertTrue(server.run("hit Bob 0 64 0").contains("Bob's change of OAK_TRAPDOOR went through"));
     }
