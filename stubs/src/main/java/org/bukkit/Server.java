@@ -96,15 +96,16 @@ public class Server {
             case "use" -> {
                 Player p = player(a[1]);
                 ItemStack item = p.getInventory().get(p.getInventory().held);
-                print(a[1] + " uses " + item);
+                print(a[1] + " uses " + (item == null ? "an empty hand" : item));
                 if (call(new PlayerInteractEvent(p, item)).isCancelled()) print("The use was cancelled");
             }
             case "craft" -> {
                 Material[] grid = Arrays.stream(a, 2, 11).map(Material::valueOf).toArray(Material[]::new);
                 for (ShapedRecipe recipe : recipes) {
                     if (recipe.matches(grid)) {
-                        player(a[1]).getInventory().addItem(recipe.getResult());
-                        print("Crafted " + recipe.getKey() + ": " + recipe.getResult());
+                        ItemStack result = recipe.getResult();
+                        player(a[1]).getInventory().addItem(result);
+                        print("Crafted " + recipe.getKey() + ": " + result);
                         return;
                     }
                 }
