@@ -118,9 +118,10 @@ public class Server {
                 print(a[1] + (cancelled ? " took no " : " took ") + a[2] + " damage, health " + p.health);
             }
             case "respawn" -> {
-                player(a[1]).health = 20;
+                Player p = player(a[1]);
+                p.health = 20;
                 print(a[1] + " respawned");
-                call(new PlayerRespawnEvent(player(a[1])));
+                call(new PlayerRespawnEvent(p));
             }
             case "tp" -> {
                 player(a[1]).teleport(at(a, 2));
@@ -139,11 +140,12 @@ public class Server {
                 print("Tick " + scheduler.ticks);
             }
             case "wind" -> {
-                AbstractWindCharge charge = new AbstractWindCharge(at(a, 1));
-                change(charge, at(a, 1).getBlock());
+                Location at = at(a, 1);
+                AbstractWindCharge charge = new AbstractWindCharge(at);
+                change(charge, at.getBlock());
                 List<Block> blocks = new ArrayList<>();
                 for (int i = 0; i < 27; i++) {
-                    Block block = at(a, 1).add(i % 3 - 1, i / 3 % 3 - 1, i / 9 - 1).getBlock();
+                    Block block = at.clone().add(i % 3 - 1, i / 3 % 3 - 1, i / 9 - 1).getBlock();
                     if (block.getType() != Material.AIR) blocks.add(block);
                 }
                 call(new EntityExplodeEvent(charge, blocks));
@@ -155,7 +157,8 @@ public class Server {
                 print(a[1] + " at " + e.getLocation() + ", velocity " + e.getVelocity());
                 if (e instanceof LivingEntity living) print("health " + living.health + ", effects " + living.effects.values());
                 for (int slot = 0; e instanceof Player p && slot < 36; slot++) {
-                    if (p.getInventory().get(slot) != null) print("slot " + slot + ": " + p.getInventory().get(slot));
+                    ItemStack item = p.getInventory().get(slot);
+                    if (item != null) print("slot " + slot + ": " + item);
                 }
             }
             default -> print("Unknown line");
