@@ -111,8 +111,7 @@ public class theElementsPlugin_EN extends JavaPlugin implements Listener, Comman
 
     @EventHandler
     public void onEntityDamage(EntityDamageEvent event) {
-        if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player) {
             UUID playerId = player.getUniqueId();
 
             if (playerRaces.getOrDefault(playerId, "AIR").equals("AIR") && event.getCause() == EntityDamageEvent.DamageCause.FALL) {
@@ -372,8 +371,7 @@ public class theElementsPlugin_EN extends JavaPlugin implements Listener, Comman
         // Both known labels always return true, so Bukkit's usage message is shown only for other
         // labels.
         if (label.equalsIgnoreCase("changerace")) {
-            if (sender instanceof Player && sender.hasPermission("theelementsplugin.changerace")) {
-                Player player = (Player) sender;
+            if (sender instanceof Player player && sender.hasPermission("theelementsplugin.changerace")) {
                 Race randomRace = raceManager.getRandomRace();
                 playerRaces.put(player.getUniqueId(), randomRace.name());
                 giveRaceItems(player);
