@@ -35,8 +35,7 @@ public class WindListener implements Listener {
     @EventHandler
     public void onMaceImpact(EntityChangeBlockEvent event) {
         // Only the main-hand item is checked; an off-hand mace is ignored.
-        if (event.getEntity() instanceof Player) {
-            Player p = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player p) {
             // Om spelaren håller en Mace och blocket är en lucka
             if (p.getInventory().getItemInMainHand().getType() == Material.MACE && isTrapdoor(event.getBlock().getType())) {
                 event.setCancelled(true);
