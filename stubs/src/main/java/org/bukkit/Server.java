@@ -124,16 +124,18 @@ public class Server {
                 call(new PlayerRespawnEvent(p));
             }
             case "tp" -> {
-                player(a[1]).teleport(at(a, 2));
-                print(a[1] + " is at " + at(a, 2));
+                Location at = at(a, 2);
+                player(a[1]).teleport(at);
+                print(a[1] + " is at " + at);
             }
             case "spawn" -> {
                 world.entities.add(a[1].equals("cow") ? new Cow(at(a, 2)) : new ArmorStand(at(a, 2)));
                 print("Spawned " + a[1]);
             }
             case "block" -> {
-                if (a.length > 4) at(a, 1).getBlock().setType(Material.valueOf(a[4]));
-                print("Block: " + at(a, 1).getBlock());
+                Block block = at(a, 1).getBlock();
+                if (a.length > 4) block.setType(Material.valueOf(a[4]));
+                print("Block: " + block);
             }
             case "tick" -> {
                 for (int i = Integer.parseInt(a[1]); i > 0; i--) scheduler.tick();
